@@ -64,7 +64,7 @@ public class MainActivity extends FragmentActivity implements LoaderManager.Load
     getMenuInflater().inflate(R.menu.main, menu);
     searchView = (SearchView) menu.findItem(R.id.search).getActionView();
     searchView.setOnQueryTextListener(this);
-    return true;
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Installs packages through Robolectric's package manager and waits on the main looper. */
@@ -43,7 +44,7 @@ class Apps {
   /** Idles the main looper, where the support loader and the filter post their results, until done. */
   static void waitUntil(Callable<Boolean> done) throws Exception {
     for (int i = 0; i < 500; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       if (done.call())
         return;
       Thread.sleep(10);
