@@ -2,11 +2,8 @@ package org.codechimp.applinks;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentValues;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,26 +32,5 @@ public class AppListLoaderTest {
       labels.add(model.getLabel() + " " + model.getPackageName());
 
     assertEquals(Arrays.asList("Maps com.example.maps"), labels);
-  }
-
-  @Test
-  public void databaseHelperCreatesTheLinksTable() {
-    SQLiteDatabase database = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-    ContentValues values = new ContentValues();
-    values.put(LinkTable.COLUMN_NAME, "Maps");
-    values.put(LinkTable.COLUMN_PACKAGE, "com.example.maps");
-    values.put(LinkTable.COLUMN_CREATED, 5L);
-    long id = database.insert(LinkTable.TABLE_LINKS, null, values);
-
-    Cursor cursor = database.query(LinkTable.TABLE_LINKS, null, LinkTable.COLUMN_ID + " = ?",
-            new String[] {String.valueOf(id)}, null, null, null);
-    cursor.moveToFirst();
-    AppModelSimple link = AppModelSimple.fromCursor(cursor);
-    cursor.close();
-
-    assertEquals(id, link.id);
-    assertEquals("Maps", link.label);
-    assertEquals("com.example.maps", link.packageName);
-    assertEquals(0, link.viewed);
   }
 }

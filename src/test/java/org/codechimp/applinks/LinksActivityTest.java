@@ -3,7 +3,10 @@ package org.codechimp.applinks;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +75,27 @@ public class LinksActivityTest {
     handOnTwoApps();
     LinksActivity again = Robolectric.buildActivity(LinksActivity.class).setup().get();
     assertEquals(2, rows(again).size());
+  }
+
+  @Test
+  public void databaseHelperCreatesTheLinksTable() {
+    SQLiteDatabase database = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    ContentValues values = new ContentValues();
+    values.put(LinkTable.COLUMN_NAME, "Maps");
+    values.put(LinkTable.COLUMN_PACKAGE, "com.example.maps");
+    values.put(LinkTable.COLUMN_CREATED, 5L);
+    long id = database.insert(LinkTable.TABLE_LINKS, null, values);
+
+    Cursor cursor = database.query(LinkTable.TABLE_LINKS, null, LinkTable.COLUMN_ID + " = ?",
+            new String[] {String.valueOf(id)}, null, null, null);
+    cursor.moveToFirst();
+    AppModelSimple link = AppModelSimple.fromCursor(cursor);
+    cursor.close();
+
+    assertEquals(id, link.id);
+    assertEquals("Maps", link.label);
+    assertEquals("com.example.maps", link.packageName);
+    assertEquals(0, link.viewed);
   }
 
   @Test
