@@ -20,11 +20,11 @@ import android.widget.TextView;
         public AppViewHolder(View view) {
             super(view);
             this.parent = view;
-            imgIcon = (ImageView) view.findViewById(R.id.appIcon);
-            txtLabel = (TextView) view.findViewById(R.id.appLabel);
-            txtPackage = (TextView) view.findViewById(R.id.packageName);
-            chkSelected = (CheckBox) view.findViewById(R.id.chkSelected);
-            txtApi = (TextView) view.findViewById(R.id.api);
+            imgIcon = view.findViewById(R.id.appIcon);
+            txtLabel = view.findViewById(R.id.appLabel);
+            txtPackage = view.findViewById(R.id.packageName);
+            chkSelected = view.findViewById(R.id.chkSelected);
+            txtApi = view.findViewById(R.id.api);
         }
 
         /**

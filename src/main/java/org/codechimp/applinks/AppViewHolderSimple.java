@@ -20,8 +20,8 @@ public class AppViewHolderSimple extends BaseViewHolder {
     public AppViewHolderSimple(View view) {
             super(view);
             this.parent = view;
-            txtLabel = (TextView) view.findViewById(R.id.appLabel);
-            txtPackage = (TextView) view.findViewById(R.id.packageName);
+            txtLabel = view.findViewById(R.id.appLabel);
+            txtPackage = view.findViewById(R.id.packageName);
         }
 
         public void setSelected(boolean selected) {
