@@ -59,8 +59,7 @@ public class AppListAdapter extends RecyclerViewAdapter<AppModel, AppViewHolder>
                                                  int viewType) {
     View v = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.list_item_icon_text, parent, false);
-    AppViewHolder vh = new AppViewHolder(v);
-    return vh;
+    return new AppViewHolder(v);
   }
 
   @Override
@@ -201,7 +200,7 @@ public class AppListAdapter extends RecyclerViewAdapter<AppModel, AppViewHolder>
     }
 
     @Override
-    protected void publishResults(CharSequence contraint, FilterResults results) {
+    protected void publishResults(CharSequence constraint, FilterResults results) {
       // Runs on the UI thread after performFiltering. The cast works for both branches because
       // each passes an ArrayList or the list given to the constructor.
       filteredModels = (ArrayList<AppModel>)results.values;
