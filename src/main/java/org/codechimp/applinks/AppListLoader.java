@@ -75,7 +75,7 @@ public class AppListLoader extends AsyncTaskLoader<List<AppModel>> {
     // Create corresponding array entries and load their labels.
     for (int i = 0; i < packages.size(); i++) {
       // skip packages without a version name or bundled with system
-      if (packages.get(i).versionName != null && (packages.get(i).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1) {
+      if (packages.get(i).versionName != null && (packages.get(i).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
         AppModel entry = new AppModel(this, packages.get(i));
         entry.loadLabel(getContext());
         entries.add(entry);
