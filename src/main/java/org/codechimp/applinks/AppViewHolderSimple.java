@@ -28,7 +28,7 @@ public class AppViewHolderSimple extends BaseViewHolder {
             parent.setSelected(selected);
         }
 
-        public void BindView(AppModelSimple appModel) {
+        public void bindView(AppModelSimple appModel) {
             // The row is tagged with the database id so click handlers can find the record.
             this.parent.setTag(appModel.id);
             this.txtLabel.setText(appModel.label);

@@ -94,11 +94,11 @@ public class LinksActivity extends Activity {
       super.onBindViewHolder(viewHolder, position);
 
       final AppModelSimple link = links.get(position);
-      viewHolder.BindView(link);
+      viewHolder.bindView(link);
       viewHolder.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          // BindView tags the row with the link's database id.
+          // bindView tags the row with the link's database id.
           openLink((Long) v.getTag(), link.packageName);
         }
       });
